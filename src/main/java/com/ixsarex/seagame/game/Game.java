@@ -64,7 +64,8 @@ public class Game {
                     }
                 }
             }
-            if (j == 1 && arr[1][1] == arr[1][2] && arr[1][1] == arr[1][3]){
+            if (j == 1 && GameUtils.kombination[arr[1][1]] == GameUtils.kombination[arr[1][2]]
+                    && GameUtils.kombination[arr[1][1]] == GameUtils.kombination[arr[1][3]]){
                 win = win + GameUtils.SUPER_KOF * bet;
             }else{
                 if(m > 2) {

@@ -20,6 +20,7 @@ import java.util.Random;
 
 public class GameFragment extends Fragment {
     Game game;
+    AsyncGame asyncGame;
     Button buttonSpin;
     Button maxbet;
     Button plus;
@@ -76,7 +77,7 @@ public class GameFragment extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                publishProgress(startPositions);
+                publishProgress(startPositions.clone());
                 for (int i = 0; i < startPositions.length; i++) {
                     startPositions[i]--;
                 }
@@ -193,7 +194,7 @@ public class GameFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (game.getMoney() > game.getBet() * 3) {
-                AsyncGame asyncGame = new AsyncGame();
+                asyncGame = new AsyncGame();
                 asyncGame.execute();
             }
         }
@@ -218,6 +219,14 @@ public class GameFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (asyncGame != null) {
+            asyncGame.cancel(false);
+        }
+    }
 
     public void onBackPressed() {
         getActivity().finish();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -19,16 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     /** Starts the app and leaves the web screen the way the content page does. */
     private GameFragment openGame() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         WebView webView = activity.findViewById(R.id.webView);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://exit/");
         shadowOf(Looper.getMainLooper()).idle();
@@ -36,7 +40,7 @@ public class GameFragmentTest {
     }
 
     private static void waitForTheReels(GameFragment screen) throws InterruptedException {
-        for (int i = 0; i < 200 && !screen.buttonSpin.isEnabled(); i++) {
+        for (int i = 0; i < 200 && screen.asyncGame.getStatus() != AsyncTask.Status.FINISHED; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -90,6 +94,16 @@ public class GameFragmentTest {
         assertTrue(screen.buttonSpin.isEnabled());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(300, screen.game.getMoney());
+    }
+
+    @Test
+    public void leavingTheGameDuringASpinEndsTheSpinWithoutAResult() throws InterruptedException {
+        GameFragment screen = openGame();
+        screen.buttonSpin.performClick();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        waitForTheReels(screen);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class GameTest {
     }
 
     @Test
-    public void rowsPayForRunsOfThreeOrMoreAndTheMiddleRowForEqualPositions() {
+    public void rowsPayForRunsOfThreeOrMoreAndTheMiddleRowForEqualSymbols() {
         // every row holds two runs of 2, apart
         assertEquals(0, winOf(2, 2, 4, 2, 2));
         // top row: a run of 4 up to the last reel
@@ -44,6 +44,8 @@ public class GameTest {
         // reels 2-4 one step on: the middle row, at equal positions, pays SUPER_KOF alone; the top row its run of 3,
         // the bottom row its run of 5
         assertEquals(GameUtils.SUPER_KOF * 100 + GameUtils.VIN_KOF * (3 + 5) * 100, winOf(0, 1, 1, 1, 0));
+        // middle row: bells on reels 2-4 from positions 2, 3 and 5 of the strip pay SUPER_KOF too
+        assertEquals(GameUtils.SUPER_KOF * 100, winOf(0, 3, 4, 6, 0));
     }
 
     @Test
