@@ -48,8 +48,7 @@ public class GameFragment extends Fragment {
     }
 
     public static GameFragment newInstance() {
-        GameFragment fragment = new GameFragment();
-        return fragment;
+        return new GameFragment();
     }
 
     class AsyncGame extends AsyncTask<Void, Integer, Void> {
@@ -119,39 +118,39 @@ public class GameFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         game = new Game(getContext());
 
-        buttonSpin = (Button) view.findViewById(R.id.buttonSpin);
+        buttonSpin = view.findViewById(R.id.buttonSpin);
         buttonSpin.setOnClickListener(buttonSpinOnClick);
 
-        maxbet = (Button) view.findViewById(R.id.buttonMaxBet);
+        maxbet = view.findViewById(R.id.buttonMaxBet);
         maxbet.setOnClickListener(buttonMaxBetOnClick);
 
-        plus = (Button) view.findViewById(R.id.buttonPlus);
+        plus = view.findViewById(R.id.buttonPlus);
         plus.setOnClickListener(buttonPlusOnClick);
 
-        minus = (Button) view.findViewById(R.id.buttonMinus);
+        minus = view.findViewById(R.id.buttonMinus);
         minus.setOnClickListener(buttonMinusOnClick);
 
-        bet = (TextView) view.findViewById(R.id.textViewBet);
+        bet = view.findViewById(R.id.textViewBet);
         bet.setText("BET\n" + String.valueOf(game.getBet()));
 
-        win = (TextView) view.findViewById(R.id.textViewWin);
+        win = view.findViewById(R.id.textViewWin);
         win.setText("WIN\n0");
 
-        imageView11 = (ImageView) view.findViewById(R.id.imageView11);
-        imageView12 = (ImageView) view.findViewById(R.id.imageView12);
-        imageView13 = (ImageView) view.findViewById(R.id.imageView13);
-        imageView21 = (ImageView) view.findViewById(R.id.imageView21);
-        imageView22 = (ImageView) view.findViewById(R.id.imageView22);
-        imageView23 = (ImageView) view.findViewById(R.id.imageView23);
-        imageView31 = (ImageView) view.findViewById(R.id.imageView31);
-        imageView32 = (ImageView) view.findViewById(R.id.imageView32);
-        imageView33 = (ImageView) view.findViewById(R.id.imageView33);
-        imageView41 = (ImageView) view.findViewById(R.id.imageView41);
-        imageView42 = (ImageView) view.findViewById(R.id.imageView42);
-        imageView43 = (ImageView) view.findViewById(R.id.imageView43);
-        imageView51 = (ImageView) view.findViewById(R.id.imageView51);
-        imageView52 = (ImageView) view.findViewById(R.id.imageView52);
-        imageView53 = (ImageView) view.findViewById(R.id.imageView53);
+        imageView11 = view.findViewById(R.id.imageView11);
+        imageView12 = view.findViewById(R.id.imageView12);
+        imageView13 = view.findViewById(R.id.imageView13);
+        imageView21 = view.findViewById(R.id.imageView21);
+        imageView22 = view.findViewById(R.id.imageView22);
+        imageView23 = view.findViewById(R.id.imageView23);
+        imageView31 = view.findViewById(R.id.imageView31);
+        imageView32 = view.findViewById(R.id.imageView32);
+        imageView33 = view.findViewById(R.id.imageView33);
+        imageView41 = view.findViewById(R.id.imageView41);
+        imageView42 = view.findViewById(R.id.imageView42);
+        imageView43 = view.findViewById(R.id.imageView43);
+        imageView51 = view.findViewById(R.id.imageView51);
+        imageView52 = view.findViewById(R.id.imageView52);
+        imageView53 = view.findViewById(R.id.imageView53);
 
         return view;
     }
