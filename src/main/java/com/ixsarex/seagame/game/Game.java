@@ -19,7 +19,7 @@ public class Game {
     }
 
 
-    public int[][]getRandomField(Integer[]startPositions) {
+    public int[][]turnReels(Integer[]startPositions) {
 
         for (int i = 0; i < 5; i++) {
             if (startPositions[i] > 0) {

@@ -87,7 +87,7 @@ public class GameFragment extends Fragment {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            changeDrum(game.getRandomField(values));
+            changeDrum(game.turnReels(values));
         }
 
         @Override

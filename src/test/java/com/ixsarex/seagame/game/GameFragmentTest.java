@@ -71,7 +71,7 @@ public class GameFragmentTest {
         waitForTheReels(screen);
         assertTrue(screen.buttonSpin.isEnabled() && screen.plus.isEnabled() && screen.minus.isEnabled() && screen.maxbet.isEnabled());
 
-        int[][] field = screen.game.getRandomField(new Integer[]{0, 0, 0, 0, 0});
+        int[][] field = screen.game.turnReels(new Integer[]{0, 0, 0, 0, 0});
         for (int reel = 0; reel < 5; reel++) {
             for (int row = 0; row < 3; row++) {
                 ImageView image = activity.findViewById(activity.getResources()

@@ -24,7 +24,7 @@ public class GameTest {
             for (int i = 0; i < 5; i++) {
                 positions[i] = steps[i] - t;
             }
-            game.getRandomField(positions);
+            game.turnReels(positions);
         }
         return game;
     }
@@ -50,7 +50,7 @@ public class GameTest {
 
     @Test
     public void aReelAtTheStripsEndWrapsToZero() {
-        int[][] field = turn(GameUtils.kombination.length, 0, 0, 0, 0).getRandomField(new Integer[]{0, 0, 0, 0, 0});
+        int[][] field = turn(GameUtils.kombination.length, 0, 0, 0, 0).turnReels(new Integer[]{0, 0, 0, 0, 0});
         assertArrayEquals(new int[]{0, GameUtils.kombination.length - 1, GameUtils.kombination.length - 2},
                 new int[]{field[0][0], field[1][0], field[2][0]});
     }
