@@ -82,7 +82,7 @@ public class GameFragmentTest {
         int win = screen.game.getWin();
         assertEquals("WIN\n" + win, screen.win.getText().toString());
         assertEquals("BET\n3500", screen.bet.getText().toString());
-        assertEquals("Money: " + (GameUtils.FIRST_MONEY - 3 * 3500 + win), ShadowToast.getTextOfLatestToast());
+        assertEquals("Money: " + (GameUtils.FIRST_MONEY - 3 * GameUtils.DEFAULT_BET + win), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
